@@ -18,12 +18,12 @@ public final class ClockUpdater implements Runnable {
         if (activity.timerRunning) {
             activity.seconds++;
 
-            if (activity.seconds == 59) {
+            if (activity.seconds == 60) {
                 activity.minutes++;
                 activity.seconds = 0;
             }
 
-            if (activity.minutes == 59) {
+            if (activity.minutes == 60) {
                 activity.hours++;
                 activity.minutes = 0;
             }
