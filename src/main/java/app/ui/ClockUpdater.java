@@ -61,6 +61,6 @@ public final class ClockUpdater implements Runnable {
 
         // The post happens even while timerRunning is false, so resuming the timer needs no new
         // post.
-        activity.timerHandler.postDelayed(this, 1100);
+        activity.timerHandler.postDelayed(this, 1000);
     }
 }

@@ -118,7 +118,7 @@ public class MainActivityTest {
     public void clockCountsMinutesWhileListening() {
         tap(R.id.button_listen);
         for (int tick = 0; tick < 60; tick++)
-            idle(1100);
+            idle(1000);
         assertEquals("01:00", activity.timerView.getText().toString());
     }
 
