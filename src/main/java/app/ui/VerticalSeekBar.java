@@ -50,18 +50,16 @@ public final class VerticalSeekBar extends AppCompatSeekBar {
             // Disabled bars do not consume touches.
             return false;
         } else {
-            int action = event.getAction();
-            switch (action) {
-                // These are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-                case 0:
-                case 1:
-                case 2:
-                    int progress = this.getMax();
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_MOVE:
+                    int max = this.getMax();
                     // The top edge maps to max and the bottom to 0. For example, max 100, height
                     // 400 and y 100 give progress 75.
-                    float yScroll = (float) this.getMax() * event.getY();
-                    int scrollTo = (int) (yScroll / (float) this.getHeight());
-                    this.setProgress(progress - scrollTo);
+                    float yScroll = this.getMax() * event.getY();
+                    int scrollTo = (int) (yScroll / this.getHeight());
+                    this.setProgress(max - scrollTo);
                     int height = this.getWidth();
                     int width = this.getHeight();
                     super.onSizeChanged(width, height, 0, 0);
