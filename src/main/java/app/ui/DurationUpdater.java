@@ -27,25 +27,25 @@ public final class DurationUpdater implements Runnable {
         TextView positionTextView =
                 activity.findViewById(R.id.currentDurationView);
 
-        // pSec holds whole hours. For example, 3,725,000 ms gives 1.
-        int pSec =
-                (int) (playingPosition / (long) 3600000);
+        // Whole hours. For example, 3,725,000 ms gives 1.
+        int pHour =
+                (int) (playingPosition / 3600000);
 
         String pStrHour = "";
-        String pHourStr = "";
+        String pHourColon = "";
 
         // The hour field and its colon appear only from one hour on.
-        if (pSec > 0) {
+        if (pHour > 0) {
             StringBuilder hourSb = new StringBuilder();
 
-            if (pSec < 10) {
-                hourSb.append("0").append(pSec);
+            if (pHour < 10) {
+                hourSb.append("0").append(pHour);
             } else {
-                hourSb.append(pSec).append("");
+                hourSb.append(pHour);
             }
 
             pStrHour = hourSb.toString();
-            pHourStr = ":";
+            pHourColon = ":";
         }
 
         // For 3,725,000 ms the remainder is 125,000, giving 2 minutes. 3,725,000 % 60,000 is
@@ -59,24 +59,24 @@ public final class DurationUpdater implements Runnable {
         if (pMin < 10) {
             minSb.append("0").append(pMin);
         } else {
-            minSb.append(pMin).append("");
+            minSb.append(pMin);
         }
         String pStrMinute = minSb.toString();
 
         int pRemainSec =
                 (int) (playingPosition % 60000);
 
-        int pSec2 = pRemainSec / 1000;
+        int pSec = pRemainSec / 1000;
         String pStrSecond = "";
 
-        if (pSec2 < 10) {
-            pStrSecond = "0" + pSec2;
+        if (pSec < 10) {
+            pStrSecond = "0" + pSec;
         } else {
-            pStrSecond = pSec2 + "";
+            pStrSecond = pSec + "";
         }
 
         String currenttime =
-                pStrHour + pHourStr + pStrMinute + ":" + pStrSecond;
+                pStrHour + pHourColon + pStrMinute + ":" + pStrSecond;
 
         positionTextView.setText(currenttime);
 
