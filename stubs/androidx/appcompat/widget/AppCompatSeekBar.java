@@ -1,4 +1,5 @@
-// Stand-in for androidx.appcompat's AppCompatSeekBar, which is not served here: a plain SeekBar.
+// Stand-in for androidx.appcompat's AppCompatSeekBar, whose AARs need their own compiled resources:
+// a plain SeekBar.
 package androidx.appcompat.widget;
 
 import android.content.Context;
